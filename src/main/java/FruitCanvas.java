@@ -462,19 +462,19 @@ public class FruitCanvas extends Canvas implements Runnable
     RecordStore rs;
     int rekord;
     rekord = 0;
-    rs = RS.j("GYSZ15");
-    rekord = S.parseInt(RS.j(rs, 1));
-    RS.L(rs);
+    rs = RS.open("GYSZ15");
+    rekord = Integer.parseInt(RS.read(rs, 1));
+    RS.close(rs);
     return rekord;
   }
 
   public static void setrecord(int rekord) throws Exception
   {
     RecordStore rs;
-    RS.L("GYSZ15");
-    rs = RS.j("GYSZ15");
-    RS.L(rs, rekord+"");
-    RS.L(rs);
+    RS.delete("GYSZ15");
+    rs = RS.open("GYSZ15");
+    RS.add(rs, rekord+"");
+    RS.close(rs);
   }
 
   public static int max(int x, int y) throws Exception

@@ -283,9 +283,9 @@ public class FruitGameTest
 
   static long recordWritten() throws Exception
   {
-    RecordStore rs = RS.j("GYSZ15");
+    RecordStore rs = RS.open("GYSZ15");
     long t = rs.getLastModified();
-    RS.L(rs);
+    RS.close(rs);
     return t;
   }
 
