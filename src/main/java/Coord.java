@@ -1,21 +1,21 @@
 /**
- * A cell position. In koordinatak, a v of -1 marks a free slot.
+ * A cell position. In koordinatak, an x of -1 marks a free slot.
  */
 public class Coord
 {
-  	public int v;
-	public int h;
+  	public int x;
+	public int y;
 
   	public Coord()
   	{
-    	v = 0;
-    	h = 0;
+    	x = 0;
+    	y = 0;
   	}
 
   	public Coord Copy (Coord c2)
   	{
-	    v = c2.v;
-	    h = c2.h;
+	    x = c2.x;
+	    y = c2.y;
 	    return this;
   	}
 }

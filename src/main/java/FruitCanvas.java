@@ -137,14 +137,14 @@ public class FruitCanvas extends Canvas implements Runnable
   public static void ellenorizve(int koordx, int koordy) throws Exception
   {
     int i=0;
-    // Slots fill from the highest index downward, taking the first with v == -1. A cell is added
+    // Slots fill from the highest index downward, taking the first with x == -1. A cell is added
     // only when not yet listed, so there is a slot for each cell.
     for(i = (max_gy_hor + 1) * (max_gy_ver + 1) - 1; 0 <= i; i--)
     {
-      if((koordinatak[i].v != -1?0:-1)!=0)
+      if((koordinatak[i].x != -1?0:-1)!=0)
       {
-        koordinatak[i].v = koordx;
-        koordinatak[i].h = koordy;
+        koordinatak[i].x = koordx;
+        koordinatak[i].y = koordy;
         break;
       }
     }
@@ -159,9 +159,9 @@ public class FruitCanvas extends Canvas implements Runnable
     // the scan stops there or at a match.
     for(i = (max_gy_hor + 1) * (max_gy_ver + 1) - 1; 0 <= i; i--)
     {
-      if((((koordinatak[i].v != koordx?0:-1) & (koordinatak[i].h != koordy?0:-1))!=0))
+      if((((koordinatak[i].x != koordx?0:-1) & (koordinatak[i].y != koordy?0:-1))!=0))
         kell = -1;
-      if(((kell != -1?0:-1) | (koordinatak[i].v != -1?0:-1))!=0)
+      if(((kell != -1?0:-1) | (koordinatak[i].x != -1?0:-1))!=0)
         break;
     }
     return kell;
@@ -216,8 +216,8 @@ public class FruitCanvas extends Canvas implements Runnable
     for(i = (max_gy_hor + 1) * (max_gy_ver + 1) - 1; 0 <= i; i--)
     {
       // Every slot is freed before each search, so an earlier selection blocks no cells.
-      koordinatak[i].v = -1;
-      koordinatak[i].h = -1;
+      koordinatak[i].x = -1;
+      koordinatak[i].y = -1;
     }
     // The count stays 0 when the cursor is on an empty cell.
     kijeloltgyumolcsokszama = 0;
