@@ -342,9 +342,9 @@ public class FruitCanvas extends Canvas implements Runnable
     {
       for(j = (0); j <= max_gy_ver; j++)
       {
-        // Masking with -1 >>> 1 clears the sign bit, so % 4 gives 0..3. A new board therefore has
-        // no empty cells.
-        k = (RNG.nextInt() & (-1 >>> 1))%4;
+        // Masking with Integer.MAX_VALUE clears the sign bit, so % 4 gives 0..3. A new board
+        // therefore has no empty cells.
+        k = (RNG.nextInt() & Integer.MAX_VALUE)%4;
         tabla[i][j] = k;
       }
     }
@@ -364,8 +364,8 @@ public class FruitCanvas extends Canvas implements Runnable
       kipotyogtatas();
     else
     {
-      // 35 is the key code of #. Clearing gamerunning ends the current game's loop in play.
-      if((i!=35?0:-1)!=0)
+      // Clearing gamerunning on # ends the current game's loop in play.
+      if((i!=Canvas.KEY_POUND?0:-1)!=0)
         gamerunning = 0;
     }
     if(((i!=0?canvas.getGameAction(i):0)!=Canvas.LEFT?0:-1)!=0)
@@ -580,16 +580,16 @@ public class FruitCanvas extends Canvas implements Runnable
     graphics.drawString(kilepes, (0+screen.getWidth()-graphics.getFont().stringWidth(kilepes))/2, screen.getHeight()-magassag+4+graphics.getFont().getHeight()+2, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
-    // Waits for * (42) or # (35) only; other keys are read and dropped.
+    // Waits for * or # only; other keys are read and dropped.
     do
     {
       Thread.sleep(100);
       i = lastKey;
       lastKey = 0;
-    }while((((i!=42?0:-1)|(i!=35?0:-1)))==0);
+    }while((((i!=Canvas.KEY_STAR?0:-1)|(i!=Canvas.KEY_POUND?0:-1)))==0);
     szelesseg = 0;
     // Returns -1 for # and 0 for *. play starts a new game on 0.
-    if((i!=35?0:-1)!=0)
+    if((i!=Canvas.KEY_POUND?0:-1)!=0)
       szelesseg = -1;
     return szelesseg;
   }
