@@ -496,16 +496,16 @@ public class FruitCanvas extends Canvas implements Runnable
     String aktpont = new String();
     String pontszamok = new String();
     int max_sz;
-    int averages;
+    int y;
     max_sz = 0;
     int rekord;
     rekord = 0;
-    averages = 0;
+    y = 0;
 
-    int navgeo = 0;
-    navgeo = getrecord();
+    int storedrecord = 0;
+    storedrecord = getrecord();
     // Only a score above the stored one is written, so a tie is not a new record.
-    if((pontszam<=navgeo?0:-1)!=0)
+    if((pontszam<=storedrecord?0:-1)!=0)
     {
       setrecord(pontszam);
       rekord = -1;
@@ -517,7 +517,7 @@ public class FruitCanvas extends Canvas implements Runnable
 
     aktpont = pontszam+"";
 
-    record = "Record: "+navgeo;
+    record = "Record: "+storedrecord;
     gratulacio = "NEW RECORD!";
 
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
@@ -529,26 +529,26 @@ public class FruitCanvas extends Canvas implements Runnable
     }
     else
       max_sz = max(graphics.getFont().stringWidth(pontszamok),max(graphics.getFont().stringWidth(aktpont), graphics.getFont().stringWidth(record)));
-    // The height covers four medium-font lines plus margin, although the rows below use different
-    // fonts.
-    averages = graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + 10;
+    // y is first the box height, four medium-font lines plus margin, although the rows below use
+    // different fonts. Then it is the top of each row below the first.
+    y = graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + 10;
     graphics.setColor(255, 255, 0);
-    graphics.fillRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, averages);
+    graphics.fillRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, y);
     graphics.setColor(0, 0, 255);
-    graphics.drawRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, averages);
+    graphics.drawRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, y);
     graphics.setColor(0, 0, 0);
     graphics.drawString(pontszamok, (0+screen.getWidth()-graphics.getFont().stringWidth(pontszamok))/2, 0+6, Graphics.TOP | Graphics.LEFT);
-    averages = 0+6 +graphics.getFont().getHeight() + 2;
+    y = 0+6 +graphics.getFont().getHeight() + 2;
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.setColor(255, 0, 0);
-    graphics.drawString(aktpont, (0+screen.getWidth()-graphics.getFont().stringWidth(aktpont))/2, averages, Graphics.TOP | Graphics.LEFT);
-    averages = 0+6 +graphics.getFont().getHeight() + 2 + graphics.getFont().getHeight() + 2;
+    graphics.drawString(aktpont, (0+screen.getWidth()-graphics.getFont().stringWidth(aktpont))/2, y, Graphics.TOP | Graphics.LEFT);
+    y = 0+6 +graphics.getFont().getHeight() + 2 + graphics.getFont().getHeight() + 2;
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     graphics.setColor(0, 0, 255);
     if((rekord ==0?0:-1)!=0)
-      graphics.drawString(gratulacio, (0+screen.getWidth()-graphics.getFont().stringWidth(gratulacio))/2, averages, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(gratulacio, (0+screen.getWidth()-graphics.getFont().stringWidth(gratulacio))/2, y, Graphics.TOP | Graphics.LEFT);
     else
-      graphics.drawString(record, (0+screen.getWidth()-graphics.getFont().stringWidth(record))/2, averages, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(record, (0+screen.getWidth()-graphics.getFont().stringWidth(record))/2, y, Graphics.TOP | Graphics.LEFT);
   }
 
   public static int kilepes() throws Exception
