@@ -42,7 +42,7 @@ public class FruitCanvas extends Canvas implements Runnable
   /**
    * Only copies the screen image to the display; nothing else is drawn here.
    */
-  public void paint(javax.microedition.lcdui.Graphics g)
+  public void paint(Graphics g)
   {
     g.drawImage(screen, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
@@ -356,9 +356,8 @@ public class FruitCanvas extends Canvas implements Runnable
     int i;
     i = 0;
     // The key is taken and cleared at once, so one press acts in one frame only.
-    int k = lastKey;
+    i = lastKey;
     lastKey = 0;
-    i = k;
     // getGameAction is called only for a non-zero code, since 0 is not a valid key code for it.
     if(((i!=0?canvas.getGameAction(i):0)!=Canvas.FIRE?0:-1)!=0)
       kipotyogtatas();
