@@ -408,7 +408,7 @@ public class FruitCanvas extends Canvas implements Runnable
     graphics.setColor(0, 255, 0);
     // The bar fills percent of the box's inside: a text width of 60 at 40% gives 69 * 40 / 100 =
     // 27 pixels.
-    graphics.fillRect(1+x, 1+y, 0+((graphics.getFont().stringWidth(betoltes) + 10 - 1)*percent/100), graphics.getFont().getHeight() + 4);
+    graphics.fillRect(1+x, 1+y, (graphics.getFont().stringWidth(betoltes) + 10 - 1)*percent/100, graphics.getFont().getHeight() + 4);
     x = (screen.getWidth() - graphics.getFont().stringWidth(betoltes)) / 2;
     y = (screen.getHeight() - graphics.getFont().getHeight()) / 2;
     graphics.setColor(255, 255, 255);
@@ -434,7 +434,7 @@ public class FruitCanvas extends Canvas implements Runnable
     magassag = graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight();
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
-    graphics.drawImage(logo, (0+screen.getWidth() -0-logo.getWidth())/2, 0, Graphics.TOP | Graphics.LEFT);
+    graphics.drawImage(logo, (screen.getWidth()-logo.getWidth())/2, 0, Graphics.TOP | Graphics.LEFT);
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
     graphics.setColor(100, 100, 50);
     graphics.drawString(text4, (screen.getWidth() - graphics.getFont().stringWidth(text4))/2, logo.getHeight() +3, Graphics.TOP | Graphics.LEFT);
@@ -532,22 +532,22 @@ public class FruitCanvas extends Canvas implements Runnable
     // different fonts. Then it is the top of each row below the first.
     y = graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight() + 10;
     graphics.setColor(255, 255, 0);
-    graphics.fillRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, y);
+    graphics.fillRect((screen.getWidth()-max_sz-10) / 2, 2, max_sz+10, y);
     graphics.setColor(0, 0, 255);
-    graphics.drawRect((0+screen.getWidth()-0-max_sz-10) / 2, 0+2, 0+max_sz+10, y);
+    graphics.drawRect((screen.getWidth()-max_sz-10) / 2, 2, max_sz+10, y);
     graphics.setColor(0, 0, 0);
-    graphics.drawString(pontszamok, (0+screen.getWidth()-graphics.getFont().stringWidth(pontszamok))/2, 0+6, Graphics.TOP | Graphics.LEFT);
-    y = 0+6 +graphics.getFont().getHeight() + 2;
+    graphics.drawString(pontszamok, (screen.getWidth()-graphics.getFont().stringWidth(pontszamok))/2, 6, Graphics.TOP | Graphics.LEFT);
+    y = 6 +graphics.getFont().getHeight() + 2;
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.setColor(255, 0, 0);
-    graphics.drawString(aktpont, (0+screen.getWidth()-graphics.getFont().stringWidth(aktpont))/2, y, Graphics.TOP | Graphics.LEFT);
-    y = 0+6 +graphics.getFont().getHeight() + 2 + graphics.getFont().getHeight() + 2;
+    graphics.drawString(aktpont, (screen.getWidth()-graphics.getFont().stringWidth(aktpont))/2, y, Graphics.TOP | Graphics.LEFT);
+    y = 6 +graphics.getFont().getHeight() + 2 + graphics.getFont().getHeight() + 2;
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     graphics.setColor(0, 0, 255);
     if((rekord ==0?0:-1)!=0)
-      graphics.drawString(gratulacio, (0+screen.getWidth()-graphics.getFont().stringWidth(gratulacio))/2, y, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(gratulacio, (screen.getWidth()-graphics.getFont().stringWidth(gratulacio))/2, y, Graphics.TOP | Graphics.LEFT);
     else
-      graphics.drawString(record, (0+screen.getWidth()-graphics.getFont().stringWidth(record))/2, y, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(record, (screen.getWidth()-graphics.getFont().stringWidth(record))/2, y, Graphics.TOP | Graphics.LEFT);
   }
 
   public static int kilepes() throws Exception
@@ -571,12 +571,12 @@ public class FruitCanvas extends Canvas implements Runnable
       szelesseg = graphics.getFont().stringWidth(kilepes);
     magassag = graphics.getFont().getHeight() + graphics.getFont().getHeight() + 10;
     graphics.setColor(0, 0, 0);
-    graphics.fillRect((0+screen.getWidth()-0-szelesseg-10) / 2, screen.getHeight()-magassag-1, 0+szelesseg+10, magassag);
+    graphics.fillRect((screen.getWidth()-szelesseg-10) / 2, screen.getHeight()-magassag-1, szelesseg+10, magassag);
     graphics.setColor(255, 0, 0);
-    graphics.drawRect((0+screen.getWidth()-0-szelesseg-10) / 2, screen.getHeight()-magassag-1, 0+szelesseg+10, magassag);
+    graphics.drawRect((screen.getWidth()-szelesseg-10) / 2, screen.getHeight()-magassag-1, szelesseg+10, magassag);
     graphics.setColor(0, 255, 0);
-    graphics.drawString(ujkezdes, (0+screen.getWidth()-graphics.getFont().stringWidth(ujkezdes))/2, screen.getHeight()-magassag+4, Graphics.TOP | Graphics.LEFT);
-    graphics.drawString(kilepes, (0+screen.getWidth()-graphics.getFont().stringWidth(kilepes))/2, screen.getHeight()-magassag+4+graphics.getFont().getHeight()+2, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(ujkezdes, (screen.getWidth()-graphics.getFont().stringWidth(ujkezdes))/2, screen.getHeight()-magassag+4, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(kilepes, (screen.getWidth()-graphics.getFont().stringWidth(kilepes))/2, screen.getHeight()-magassag+4+graphics.getFont().getHeight()+2, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     // Waits for * or # only; other keys are read and dropped.
