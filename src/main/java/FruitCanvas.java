@@ -399,7 +399,7 @@ public class FruitCanvas extends Canvas implements Runnable
     x = 0;
     graphics.setColor(50, 50, 100);
     graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
-    betoltes = new String("Loading...");
+    betoltes = "Loading...";
     // The box is the text width + 10 wide and centred.
     x = (screen.getWidth() - graphics.getFont().stringWidth(betoltes) -10) / 2;
     y = (screen.getHeight() - graphics.getFont().getHeight() -5) / 2;
@@ -426,10 +426,10 @@ public class FruitCanvas extends Canvas implements Runnable
     String text2 = new String();
     String text3 = new String();
     int magassag = 0;
-    text1 = new String("Press any key to");
-    text2 = new String("start!");
-    text3 = new String("Press # to quit!");
-    text4 = new String("by Fruit Team");
+    text1 = "Press any key to";
+    text2 = "start!";
+    text3 = "Press # to quit!";
+    text4 = "by Fruit Team";
     // Room for three text lines at the bottom, measured with the current font.
     magassag = graphics.getFont().getHeight() + graphics.getFont().getHeight() + graphics.getFont().getHeight();
     graphics.setColor(255, 255, 255);
