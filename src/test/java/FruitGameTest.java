@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -213,7 +214,7 @@ public class FruitGameTest
     for(int action : new int[] {Canvas.LEFT, Canvas.UP, Canvas.RIGHT, Canvas.DOWN})
     {
       int[] far = new int[11];
-      java.util.Arrays.fill(far, key(action));
+      Arrays.fill(far, key(action));
       press(far);
     }
     assertEquals(168, FruitCanvas.kurzorx);
@@ -293,18 +294,18 @@ public class FruitGameTest
   public void t09_hashEndsTheGameAndOnlyAHigherScoreBecomesTheRecord() throws Exception
   {
     // No record is stored yet, so the first score is a new record.
-    press(35);
+    press(Canvas.KEY_POUND);
     assertEquals(0, FruitCanvas.gamerunning);
     assertEquals(9, FruitCanvas.getrecord());
     long written = recordWritten();
 
-    press(42, 35);
+    press(Canvas.KEY_STAR, Canvas.KEY_POUND);
     assertEquals(0, FruitCanvas.pontszam);
     assertEquals(9, FruitCanvas.getrecord());
 
-    press(42, key(Canvas.FIRE));
+    press(Canvas.KEY_STAR, key(Canvas.FIRE));
     assertEquals(9, FruitCanvas.pontszam);
-    press(35);
+    press(Canvas.KEY_POUND);
     assertEquals(9, FruitCanvas.getrecord());
     assertEquals(written, recordWritten());
   }
@@ -317,13 +318,13 @@ public class FruitGameTest
     lay(next);
     press('5');
     assertEquals(0, FruitCanvas.gamerunning);
-    press(42);
+    press(Canvas.KEY_STAR);
     assertEquals(-1, FruitCanvas.gamerunning);
     assertEquals(0, FruitCanvas.pontszam);
     assertBoard(next);
 
-    press(35);
-    canvas.keyPressed(35);
+    press(Canvas.KEY_POUND);
+    canvas.keyPressed(Canvas.KEY_POUND);
     waitFor(() -> MIDletBridge.getMIDletContext(FW.fw) == null);
   }
 }
